@@ -1,5 +1,7 @@
 package me.pelsator.CommandGUI;
 
+import java.util.Arrays;
+
 import net.md_5.bungee.api.ChatColor;
 
 import org.bukkit.Bukkit;
@@ -68,9 +70,8 @@ public class Commands implements CommandExecutor {
 									// above 2 at this point.
 									if(args.length > 1) {
 										
-										// addDefault only adds an in-memory default and is never
-										// saved here, so a second alias overwrites the first one's
-										// default.
+										// addDefault only adds an in-memory default, so a second
+										// alias overwrites the first one's default.
 										plugin.getConfig().addDefault("CommandAliases", args[2].replaceFirst("/", ""));
 										
 										if(args.length > 3) {
@@ -81,11 +82,10 @@ public class Commands implements CommandExecutor {
 												// becomes "tp" and "spawn".
 												allCommandsToExecute[x] = allCommandsToExecute[x].replaceFirst("/", "");
 											}
-											// No dot comes between the alias and the suffix, so
-											// alias "home" is stored under the key
-											// "homecommandsToExecute". The config is never saved
-											// here, so the entry is lost on reload or restart.
-											plugin.getConfig().set("CommandAliases."+ args[2] +"commandsToExecute", allCommandsToExecute);
+											// Stored as a list under "CommandAliases.<alias>.commandsToExecute"
+											// and saved, so the alias stays on reload or restart.
+											plugin.getConfig().set("CommandAliases."+ args[2] +".commandsToExecute", Arrays.asList(allCommandsToExecute));
+											plugin.saveConfig();
 											p.sendMessage(ChatColor.DARK_GREEN+""+ ChatColor.BOLD +"CommandGUI:"+ChatColor.GREEN+" The command alias has successfully been added.");
 											return true;
 										}else {

@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server's Bukkit API: a player or the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+    String getName();
+
+    void sendMessage(String message);
+}
