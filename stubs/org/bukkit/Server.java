@@ -24,6 +24,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.PluginManager;
@@ -139,7 +140,7 @@ public class Server {
 
     private void act(String[] words) {
         if (words.length < 2) {
-            out.println("acts: <player> /<command> | <player> perm <node> | <player> put <slot> <MATERIAL> [amount] [name] | <player> click <slot> | stop");
+            out.println("acts: <player> /<command> | <player> perm <node> | <player> chest <title> | <player> put <slot> <MATERIAL> [amount] [name] | <player> click <slot> | stop");
             return;
         }
         Player player = players.computeIfAbsent(words[0], name -> new Player(name, out));
@@ -155,6 +156,10 @@ public class Server {
         Inventory open = player.getOpenInventory();
         if (args[0].equals("perm") && args.length == 2) {
             player.addPermission(args[1]);
+        } else if (args[0].equals("chest") && args.length == 2) {
+            // A placed chest, held by its block, that a player renamed.
+            player.openInventory(Bukkit.createInventory(new InventoryHolder() {
+            }, 27, args[1]));
         } else if (open == null && (args[0].equals("put") || args[0].equals("click"))) {
             out.println(player.getName() + " has no inventory open");
         } else if (args[0].equals("put") && args.length >= 3) {

@@ -6,12 +6,18 @@ import net.md_5.bungee.api.ChatColor;
 
 public class Inventory {
 
+    private final InventoryHolder holder;
     private final ItemStack[] items;
     private final String title;
 
-    public Inventory(int size, String title) {
+    public Inventory(InventoryHolder holder, int size, String title) {
+        this.holder = holder;
         this.items = new ItemStack[size];
         this.title = title;
+    }
+
+    public InventoryHolder getHolder() {
+        return holder;
     }
 
     public ItemStack getItem(int index) {

@@ -13,8 +13,9 @@ public class CommandGUI extends JavaPlugin {
 
 	@Override
 	public void onEnable() {
-		// setup runs before loadInitialConfig, so it reads only what the server already has for
-		// the config; defaults are copied and saved afterwards.
+		// The default config.yml is written before setup reads the config, so a first start loads
+		// its inventories too; defaults are copied afterwards, so setup reads only the file.
+		saveDefaultConfig();
 		setup();
 		loadInitialConfig();
 

@@ -84,7 +84,7 @@ public class Commands implements CommandExecutor {
 											}
 											// Stored as a list under "CommandAliases.<alias>.commandsToExecute"
 											// and saved, so the alias stays on reload or restart.
-											plugin.getConfig().set("CommandAliases."+ args[2] +".commandsToExecute", Arrays.asList(allCommandsToExecute));
+											plugin.getConfig().set("CommandAliases."+ args[2].replaceFirst("/", "") +".commandsToExecute", Arrays.asList(allCommandsToExecute));
 											plugin.saveConfig();
 											p.sendMessage(ChatColor.DARK_GREEN+""+ ChatColor.BOLD +"CommandGUI:"+ChatColor.GREEN+" The command alias has successfully been added.");
 											return true;
@@ -109,9 +109,10 @@ public class Commands implements CommandExecutor {
 					}else if(args[0].equalsIgnoreCase("reload") || args[0].equalsIgnoreCase("rl") || args[0].equalsIgnoreCase("reloadConfig") || args[0].equalsIgnoreCase("r")){
 						 
 						if(p.hasPermission("commandgui.*") || p.hasPermission("commandgui.reload")) {
-							// reloadConfig rereads the file but does not run setup again, so the
-							// inventory list is left as it was.
+							// reloadConfig rereads the file, then the inventory list is built again from it.
 							plugin.reloadConfig();
+							CommandGUI.getInventories().clear();
+							((CommandGUI) plugin).setup();
 							p.sendMessage(ChatColor.DARK_GREEN+""+ ChatColor.BOLD +"CommandGUI: "+ChatColor.GREEN+"Config has been reloaded successfully!");
 						}
 					}

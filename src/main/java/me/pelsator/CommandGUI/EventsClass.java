@@ -89,21 +89,22 @@ public class EventsClass implements Listener {
             inventories = CommandGUI.getInventories();
             Player p = (Player) e.getWhoClicked();
             for(InventoryClass invs: inventories){
-                // Open views are matched to configured inventories by title, ignoring case.
-                if(e.getView().getTitle().equalsIgnoreCase(invs.getInventoryName())){
+                // Open views are matched to configured inventories by title, ignoring case. Only an
+                // inventory with no holder counts, as InventoryCreator opens them; a renamed chest has one.
+                if(e.getView().getTitle().equalsIgnoreCase(invs.getInventoryName()) && e.getInventory().getHolder() == null){
                     for(Mats mats: invs.getMats()){
                         // ItemStack equality compares type, amount and meta, so any change to the
                         // displayed stack stops it matching.
                         if(mats.getMat().equals(e.getCurrentItem())){
-                            // The config path for a button is keyed by the item's display name.
-                            // Renaming the item breaks the lookup.
-                            if (plugin.getConfig().getString(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".permissionNodeForUsage") != null) {
-                                if (p.hasPermission(plugin.getConfig().getString(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".permissionNodeForUsage"))) {
+                            // The config path for a button is keyed by its config name, which its
+                            // display name shows with "LEGACY_" removed and underscores as spaces.
+                            if (plugin.getConfig().getString(invs.getInventoryName() + ".content." + mats.getName() + ".permissionNodeForUsage") != null) {
+                                if (p.hasPermission(plugin.getConfig().getString(invs.getInventoryName() + ".content." + mats.getName() + ".permissionNodeForUsage"))) {
                                     // In the click handler, true sends the commands through the
                                     // console and false sends them as the player.
-                                    if (plugin.getConfig().getBoolean(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".needsIndividualPermission")) {
+                                    if (plugin.getConfig().getBoolean(invs.getInventoryName() + ".content." + mats.getName() + ".needsIndividualPermission")) {
                                         e.setCancelled(true);
-                                        for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".commandsToExecute")) {
+                                        for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getName() + ".commandsToExecute")) {
                                             if (commands == null) {
                                                 break;
                                             }
@@ -131,7 +132,7 @@ public class EventsClass implements Listener {
                                         return;
                                     }else{
                                         e.setCancelled(true);
-                                        for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".commandsToExecute")) {
+                                        for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getName() + ".commandsToExecute")) {
                                             if (commands == null) {
                                                 break;
                                             }
@@ -157,9 +158,9 @@ public class EventsClass implements Listener {
                                     p.sendMessage(ChatColor.DARK_RED + "" + ChatColor.BOLD + "CommandGUI: " + ChatColor.RED + "You do not have permission to use this.");
                                 }
                             } else {
-                                if (plugin.getConfig().getBoolean(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".needsIndividualPermission")) {
+                                if (plugin.getConfig().getBoolean(invs.getInventoryName() + ".content." + mats.getName() + ".needsIndividualPermission")) {
                                     e.setCancelled(true);
-                                    for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".commandsToExecute")) {
+                                    for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getName() + ".commandsToExecute")) {
                                         if (commands == null) {
                                             break;
                                         }
@@ -182,7 +183,7 @@ public class EventsClass implements Listener {
                                     return;
                                 }else{
                                     e.setCancelled(true);
-                                    for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getMat().getItemMeta().getDisplayName() + ".commandsToExecute")) {
+                                    for (String commands : plugin.getConfig().getStringList(invs.getInventoryName() + ".content." + mats.getName() + ".commandsToExecute")) {
                                         if (commands == null) {
                                                 break;
                                             }
@@ -236,6 +237,10 @@ public class EventsClass implements Listener {
                                 itemValue = itemValue.substring(itemValue.indexOf("(") + 1, itemValue.indexOf(")"));
                                 // The stored index is one-based, so slot 0 is saved as 1.
                                 int z = x + 1;
+                                // A second item of the same material adds its index to its key, so both are saved.
+                                if(plugin.getConfig().get(Commands.getInvname() + ".content." + itemData) != null){
+                                    itemData = itemData + "_" + z;
+                                }
                                 plugin.getConfig().addDefault(Commands.getInvname() + ".content." + itemData + ".needsIndividualPermission", false);
                                 plugin.getConfig().addDefault(Commands.getInvname() + ".content." + itemData + ".permissionNodeForUsage", "commandgui." + e.getInventory().getItem(x).getType().toString());
                                 plugin.getConfig().addDefault(Commands.getInvname() + ".content." + itemData + ".commandsToExecute", ls);

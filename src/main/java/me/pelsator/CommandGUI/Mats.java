@@ -10,11 +10,13 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class Mats {
 
+    String name;
     ItemStack theMaterial;
     int index;
     boolean isFiller;
 
     public Mats(String displayName, String itemName, int stackSize, boolean isEnchanted, boolean isFiller, int index, List<String> lore){
+        this.name = displayName;
         // itemName is "MATERIAL" or "MATERIAL:data". If the data part fails to parse, theMaterial
         // stays null and the rest of the setup is skipped.
         String[] item = itemName.split(":");
@@ -50,6 +52,11 @@ public class Mats {
             this.index = index;
             theMaterial.setItemMeta(theMaterialMeta);
         }
+    }
+
+    /** The item's key in the config. */
+    public String getName(){
+        return this.name;
     }
 
     public ItemStack getMat(){

@@ -95,6 +95,9 @@ class CommandGUITest {
                 "[Steve] CommandGUI: Successfully executed that command.",
                 "console runs: broadcast Steve",
                 "[Steve] CommandGUI: Successfully executed that command."), lines.subList(lines.size() - 5, lines.size()));
+
+        lines = run("Steve chest Shop", "Steve put 3 APPLE 1 Apple", "Steve click 3");
+        assertEquals("Steve opens \"Shop\" (27 slots)", lines.get(lines.size() - 1), "a renamed chest is no menu");
     }
 
     @Test
@@ -131,7 +134,7 @@ class CommandGUITest {
     @Test
     void acceptSavesTheCreatedInventoryWhichOpensAtTheNextStart() throws Exception {
         run("Steve perm commandgui.*", "Steve /cmdg create inv Kit", "Steve put 0 DIAMOND 3 Gem", "Steve put 5 APPLE 2",
-                "Steve click 37");
+                "Steve put 9 APPLE", "Steve click 37");
         assertTrue(printed().contains("[Steve] CommandGUI: Successfully created Kit inventory"), printed().toString());
         String saved = read(config());
         assertTrue(saved.contains("Kit:\n  commandToOpen: Kit\n  size: 36\n"), saved);
@@ -140,25 +143,29 @@ class CommandGUITest {
         assertTrue(lines.contains("Steve closes \"Inventory creator:\""), lines.toString());
         assertEquals(saved, read(config()));
 
-        lines = run("Steve /kit", "Steve click 0", "Steve perm commandgui.Gem", "Steve click 0");
+        lines = run("Steve /kit", "Steve click 9", "Steve click 0", "Steve perm commandgui.Gem", "Steve click 0");
         assertEquals(Arrays.asList(
                 "Steve opens \"Kit\" (36 slots)",
                 "  0: DIAMOND x3 \"Gem\"",
                 "  5: APPLE x2 \"APPLE\"",
+                "  9: APPLE x1 \"APPLE 10\"",
+                "[Steve] CommandGUI: You do not have permission to use this.",
                 "[Steve] CommandGUI: You do not have permission to use this.",
                 "Steve runs: ",
                 "[Steve] CommandGUI: Successfully executed that command."), lines.subList(3, lines.size()));
     }
 
     @Test
-    void reloadMakesAnAliasChangedOnDiskTakeEffect() throws Exception {
+    void reloadMakesAnAliasAndAnInventoryChangedOnDiskTakeEffect() throws Exception {
         useMenus();
         Server server = start();
         server.act("Steve /free");
-        Files.write(config(), read(config()).replace("say free", "say changed").getBytes(StandardCharsets.UTF_8));
+        Files.write(config(), read(config()).replace("say free", "say changed").replace("item: APPLE", "item: BREAD").getBytes(StandardCharsets.UTF_8));
         server.act("Steve perm commandgui.reload");
         server.act("Steve /cmdg reload");
         server.act("Steve /free");
+        server.act("Steve /shop");
+        assertTrue(printed().contains("  3: BREAD x1 \"Apple\""), printed().toString());
         assertEquals(Arrays.asList(
                 "console runs: say free",
                 "[Steve] CommandGUI: Config has been reloaded successfully!",
@@ -167,7 +174,7 @@ class CommandGUITest {
 
     @Test
     void addedCommandAliasRunsItsCommandsAndStaysAfterReload() throws Exception {
-        List<String> lines = run("Steve perm commandgui.*", "Steve /cmdg add cmd home /spawn,home_{player}", "Steve /cmdg add cmd home",
+        List<String> lines = run("Steve perm commandgui.*", "Steve /cmdg add cmd /home /spawn,home_{player}", "Steve /cmdg add cmd home",
                 "Steve /home", "Steve /cmdg reload", "Steve /home");
         assertEquals(Arrays.asList(
                 "[Steve] CommandGUI: The command alias has successfully been added.",
