@@ -25,7 +25,7 @@ public class EventsClass implements Listener {
         // The top-level keys are re-read on every command, so config edits take effect without a
         // reload. Each key is either "CommandAliases" or the name of an inventory.
         inventoryName = plugin.getConfig().getConfigurationSection("").getKeys(false);
-        Player p = (Player) e.getPlayer();
+        Player p = e.getPlayer();
         for(String invs: inventoryName){
             if(invs.equalsIgnoreCase("CommandAliases")){
                 for(String aliases: plugin.getConfig().getConfigurationSection("CommandAliases").getKeys(false)){
@@ -75,7 +75,7 @@ public class EventsClass implements Listener {
                 e.setCancelled(true);
                 // The constructor opens the inventory itself, so the object is not used
                 // afterwards.
-                InventoryCreator inventoryCreator = new InventoryCreator(p, invs, plugin.getConfig().getInt(invs + ".size"));
+                new InventoryCreator(p, invs, plugin.getConfig().getInt(invs + ".size"));
             }
         }
     }
@@ -114,7 +114,7 @@ public class EventsClass implements Listener {
                                             boolean x = false;
                                             for (InventoryClass invens : inventories) {
                                                 if (commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))) {
-                                                    InventoryCreator inventoryCreator = new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
+                                                    new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
                                                     x = true;
                                                     break;
                                                 }
@@ -139,7 +139,7 @@ public class EventsClass implements Listener {
                                             boolean x = false;
                                             for (InventoryClass invens : inventories) {
                                                 if (commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))) {
-                                                    InventoryCreator inventoryCreator = new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
+                                                    new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
                                                     x = true;
                                                     break;
                                                 }
@@ -167,7 +167,7 @@ public class EventsClass implements Listener {
                                         boolean x = false;
                                         for (InventoryClass invens : inventories) {
                                             if (commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))) {
-                                                InventoryCreator inventoryCreator = new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
+                                                new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
                                                 x = true;
                                                 break;
                                             }
@@ -190,7 +190,7 @@ public class EventsClass implements Listener {
                                             boolean x = false;
                                             for(InventoryClass invens: inventories){
                                                 if(commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))){
-                                                    InventoryCreator inventoryCreator = new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
+                                                    new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
                                                     x = true;
                                                     break;
                                                 }
