@@ -111,16 +111,16 @@ public class EventsClass implements Listener {
                                             // A command equal to some inventory's commandToOpen,
                                             // with no leading slash, opens that inventory instead
                                             // of being dispatched.
-                                            boolean x = false;
+                                            boolean openedInventory = false;
                                             for (InventoryClass invens : inventories) {
                                                 if (commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))) {
                                                     new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
-                                                    x = true;
+                                                    openedInventory = true;
                                                     break;
                                                 }
                                             }
                                             String command = commands.replace("{player}", p.getName());
-                                            if (x) {
+                                            if (openedInventory) {
                                                 continue;
                                             } else {
                                                 plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
@@ -136,16 +136,16 @@ public class EventsClass implements Listener {
                                             if (commands == null) {
                                                 break;
                                             }
-                                            boolean x = false;
+                                            boolean openedInventory = false;
                                             for (InventoryClass invens : inventories) {
                                                 if (commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))) {
                                                     new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
-                                                    x = true;
+                                                    openedInventory = true;
                                                     break;
                                                 }
                                             }
                                             String command = commands.replace("{player}", p.getName());
-                                            if (x) {
+                                            if (openedInventory) {
                                                 continue;
                                             } else {
                                                 plugin.getServer().dispatchCommand(p, command);
@@ -164,16 +164,16 @@ public class EventsClass implements Listener {
                                         if (commands == null) {
                                             break;
                                         }
-                                        boolean x = false;
+                                        boolean openedInventory = false;
                                         for (InventoryClass invens : inventories) {
                                             if (commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))) {
                                                 new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
-                                                x = true;
+                                                openedInventory = true;
                                                 break;
                                             }
                                         }
                                         String command = commands.replace("{player}", p.getName());
-                                        if (x) {
+                                        if (openedInventory) {
                                             continue;
                                         } else {
                                             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), command);
@@ -187,16 +187,16 @@ public class EventsClass implements Listener {
                                         if (commands == null) {
                                                 break;
                                             }
-                                            boolean x = false;
+                                            boolean openedInventory = false;
                                             for(InventoryClass invens: inventories){
                                                 if(commands.equalsIgnoreCase(plugin.getConfig().getString(invens.getInventoryName() + ".commandToOpen"))){
                                                     new InventoryCreator(p, invens.getInventoryName(), plugin.getConfig().getInt(invens.getInventoryName() + ".size"));
-                                                    x = true;
+                                                    openedInventory = true;
                                                     break;
                                                 }
                                             }
                                         String command = commands.replace("{player}", p.getName());
-                                        if(x){
+                                        if(openedInventory){
                                             continue;
                                         }else {
                                             plugin.getServer().dispatchCommand(p, command);
