@@ -29,11 +29,11 @@ public class Commands implements CommandExecutor {
 	static String invname = "";
 	
 	@Override
-	public boolean onCommand(CommandSender player, Command cmd, String lbl, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String lbl, String[] args) {
 
-		if (player instanceof Player) {
+		if (sender instanceof Player) {
 			
-			Player p = (Player) player;
+			Player p = (Player) sender;
 			
 			//Command alias of "/commandgui" or "/cmdg" or "/cmdgui".
 			if(cmd.getName().equalsIgnoreCase("commandgui") || cmd.getName().equalsIgnoreCase("cmdg") || cmd.getName().equalsIgnoreCase("cmdgui") ) {
